@@ -106,6 +106,7 @@ public class ConfigurationActivity extends Activity {
 		final Intent resultValue = new Intent();
 	    resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 	    setResult(RESULT_OK, resultValue);
+	    getSharedPreferences(RelojRealMadridProvider.PREFS, MODE_PRIVATE).edit().putInt("" + widgetId, RelojRealMadridProvider.shieldYear).commit();
 	    
 	    // The provider is called directly so that the widget shows the chosen shield at once. The
 	    // result must already be set to OK before finish.
@@ -168,5 +169,16 @@ public class ConfigurationActivity extends Activity {
         // This must run after setContentView, since it needs the views. It also stores the year of
         // the first shield in the provider, so OK works without browsing.
         updateShield(shieldImage);
+	}
+	
+	/**
+	 * Leaving by back or a rotation destroys the screen, so its anthem is released here.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (anthemPlayer != null) {
+			anthemPlayer.release();
+		}
+		super.onDestroy();
 	}
 }

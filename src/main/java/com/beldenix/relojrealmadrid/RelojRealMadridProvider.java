@@ -14,15 +14,19 @@ public class RelojRealMadridProvider extends AppWidgetProvider{
 	 */
 	public static int shieldYear = 0;
 	
+	/** The preferences that keep each widget's year under its id. */
+	static final String PREFS = "reloj";
+	
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
-		// While the year is 0, the widgets are left untouched and only a message is logged.
-		if (shieldYear != 0) {
-			RemoteViews remoteViews = null; 
-			// Every id gets the same layout, the one for the current shieldYear.
-			for(int i:appWidgetIds) {
-				switch (shieldYear) {
+		// Each id gets the layout for the year saved for it, or for the current shieldYear if none is saved.
+		for(int i:appWidgetIds) {
+			int year = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("" + i, shieldYear);
+			// While the year is 0, the widget is left untouched and only a message is logged.
+			if (year != 0) {
+				RemoteViews remoteViews = null; 
+				switch (year) {
 					case 1902:
 						remoteViews = new RemoteViews(context.getPackageName(), R.layout.reloj_real_madrid_layout_1902);
 						break;
@@ -46,9 +50,9 @@ public class RelojRealMadridProvider extends AppWidgetProvider{
 						break;
 				}
 				appWidgetManager.updateAppWidget(i, remoteViews);
+			} else {
+				Log.i("onUpdate", "anoEscudo es CERO!");
 			}
-		} else {
-			Log.i("onUpdate", "anoEscudo es CERO!");
 		}
 	}
 }

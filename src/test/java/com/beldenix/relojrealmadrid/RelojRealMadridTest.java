@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -32,6 +33,7 @@ public class RelojRealMadridTest {
 	private final AppWidgetManager manager = getInstance(context);
 	private int widgetId;
 	private ConfigurationActivity activity;
+	private ActivityController<ConfigurationActivity> screen;
 
 	@Before
 	public void setUp() {
@@ -40,7 +42,8 @@ public class RelojRealMadridTest {
 		widgetId = newWidget();
 		// The launcher starts the screen with the new widget's id.
 		Intent intent = new Intent(ACTION_APPWIDGET_CONFIGURE).putExtra(EXTRA_APPWIDGET_ID, widgetId);
-		activity = Robolectric.buildActivity(ConfigurationActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(ConfigurationActivity.class, intent).setup();
+		activity = screen.get();
 	}
 
 	private int newWidget() {
@@ -124,24 +127,36 @@ public class RelojRealMadridTest {
 	}
 
 	@Test
+	public void rotatingOrLeavingReleasesAnthem() throws Exception {
+		screen.recreate();
+		assertEquals(State.END, player());
+		activity = screen.get();
+		assertEquals(State.STARTED, player());
+		screen.pause().stop().destroy();
+		assertEquals(State.END, player());
+	}
+
+	@Test
 	public void cancelDropsWidget() throws Exception {
 		press(R.string.cancel);
 		assertClosed(Activity.RESULT_CANCELED);
 	}
 
 	@Test
-	public void systemUpdateDrawsCurrentYearOnEveryWidget() {
+	public void systemUpdateKeepsEachWidgetsShield() {
+		press(R.string.siguiente);
+		press(R.string.ok);
+		RelojRealMadridProvider.shieldYear = 0;
 		int other = newWidget();
 		Intent update = new Intent(ACTION_APPWIDGET_UPDATE, null, context, RelojRealMadridProvider.class)
 				.putExtra(EXTRA_APPWIDGET_IDS, new int[] {widgetId, other});
-		RelojRealMadridProvider.shieldYear = 0;
 		context.sendBroadcast(update);
 		ShadowLooper.idleMainLooper();
 		assertEquals(R.layout.reloj_real_madrid_layout_1902, shownLayout(other));
 		RelojRealMadridProvider.shieldYear = 1997;
 		context.sendBroadcast(update);
 		ShadowLooper.idleMainLooper();
-		assertEquals(R.layout.reloj_real_madrid_layout_1997, shownLayout(widgetId));
+		assertEquals(R.layout.reloj_real_madrid_layout_1908, shownLayout(widgetId));
 		assertEquals(R.layout.reloj_real_madrid_layout_1997, shownLayout(other));
 	}
 }
