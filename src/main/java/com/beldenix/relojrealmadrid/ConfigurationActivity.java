@@ -160,8 +160,8 @@ public class ConfigurationActivity extends Activity {
         setResult(RESULT_CANCELED, resultValue);
         
         setContentView(R.layout.activity_configuration);
-        shieldImage = (ImageView) findViewById(R.id.vista_escudo);
-        descriptionText = (TextView) findViewById(R.id.descripcion_escudo);
+        shieldImage = findViewById(R.id.vista_escudo);
+        descriptionText = findViewById(R.id.descripcion_escudo);
         Typeface tf = Typeface.createFromAsset(getAssets(), "realmadrid12_13.ttf");
         descriptionText.setTypeface(tf);
     	descriptionText.setTextColor(0xFF0C3183);
