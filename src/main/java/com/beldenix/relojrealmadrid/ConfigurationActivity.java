@@ -150,10 +150,8 @@ public class ConfigurationActivity extends Activity {
 			anthemPlayer.start();
 		}
 		
-		Intent intent = getIntent();
-		Bundle extras = intent.getExtras();
 		// If the extra is absent, this falls back to AppWidgetManager.INVALID_APPWIDGET_ID.
-		widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+		widgetId = getIntent().getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
         Intent resultValue = new Intent();
         resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
@@ -162,8 +160,7 @@ public class ConfigurationActivity extends Activity {
         setContentView(R.layout.activity_configuration);
         shieldImage = findViewById(R.id.vista_escudo);
         descriptionText = findViewById(R.id.descripcion_escudo);
-        Typeface tf = Typeface.createFromAsset(getAssets(), "realmadrid12_13.ttf");
-        descriptionText.setTypeface(tf);
+        descriptionText.setTypeface(Typeface.createFromAsset(getAssets(), "realmadrid12_13.ttf"));
     	descriptionText.setTextColor(0xFF0C3183);
         
         // This must run after setContentView, since it needs the views. It also stores the year of
