@@ -21,8 +21,8 @@ public class RelojRealMadridProvider extends AppWidgetProvider{
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 		// Each id gets the layout for the year saved for it, or for the current shieldYear if none is saved.
-		for(int i:appWidgetIds) {
-			int year = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("" + i, shieldYear);
+		for(int appWidgetId:appWidgetIds) {
+			int year = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("" + appWidgetId, shieldYear);
 			// While the year is 0, the widget is left untouched and only a message is logged.
 			if (year != 0) {
 				RemoteViews remoteViews = null; 
@@ -49,7 +49,7 @@ public class RelojRealMadridProvider extends AppWidgetProvider{
 						remoteViews = new RemoteViews(context.getPackageName(), R.layout.reloj_real_madrid_layout_2001);
 						break;
 				}
-				appWidgetManager.updateAppWidget(i, remoteViews);
+				appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
 			} else {
 				Log.i("onUpdate", "anoEscudo es CERO!");
 			}
